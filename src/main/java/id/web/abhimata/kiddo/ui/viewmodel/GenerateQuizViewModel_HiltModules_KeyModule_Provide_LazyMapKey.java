@@ -1,0 +1,10 @@
+package id.web.abhimata.kiddo.ui.viewmodel;
+
+public final class GenerateQuizViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static GenerateQuizViewModel keepFieldType;
+
+  /**
+   * Must equal the class's fully qualified name, or lookups by name miss this entry.
+   */
+  public static String lazyClassKeyName = "id.web.abhimata.kiddo.ui.viewmodel.GenerateQuizViewModel";
+}

@@ -1,0 +1,46 @@
+package id.web.abhimata.kiddo.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers SubjectDetailViewModel in the ViewModel map and the boolean key map.
+ */
+public final class SubjectDetailViewModel_HiltModules {
+  private SubjectDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SubjectDetailViewModel.class)
+    public abstract ViewModel binds(SubjectDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; only the entry under this key carries meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SubjectDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

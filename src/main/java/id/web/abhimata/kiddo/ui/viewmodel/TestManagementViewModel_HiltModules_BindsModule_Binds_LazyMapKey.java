@@ -1,0 +1,10 @@
+package id.web.abhimata.kiddo.ui.viewmodel;
+
+public final class TestManagementViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Never assigned; it only references the type so the key name stays valid.
+   */
+  static TestManagementViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "id.web.abhimata.kiddo.ui.viewmodel.TestManagementViewModel";
+}

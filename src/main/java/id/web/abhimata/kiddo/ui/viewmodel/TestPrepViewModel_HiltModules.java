@@ -1,0 +1,44 @@
+package id.web.abhimata.kiddo.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TestPrepViewModel_HiltModules {
+  private TestPrepViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key. The key is held as a name
+     * string.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TestPrepViewModel.class)
+    public abstract ViewModel binds(TestPrepViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the map key matters here. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TestPrepViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package id.web.abhimata.kiddo.ui.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Pairs each QuizViewModel entry in a class-keyed ViewModel map with a Boolean entry under the
+ * same key.
+ */
+public final class QuizViewModel_HiltModules {
+  private QuizViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(QuizViewModel.class)
+    public abstract ViewModel binds(QuizViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The instance comes from BindsModule. This entry only contributes true under the same class
+     * key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(QuizViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package id.web.abhimata.kiddo.ui.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Pairs each SubjectsViewModel entry in a class-keyed ViewModel map with a Boolean entry under the
+ * same key.
+ */
+public final class SubjectsViewModel_HiltModules {
+  private SubjectsViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(SubjectsViewModel.class)
+    public abstract ViewModel binds(SubjectsViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The instance comes from BindsModule. This entry only contributes true under the same class
+     * key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SubjectsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

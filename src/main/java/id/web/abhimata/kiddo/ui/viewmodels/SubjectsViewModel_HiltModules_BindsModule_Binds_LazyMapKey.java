@@ -1,0 +1,10 @@
+package id.web.abhimata.kiddo.ui.viewmodels;
+
+public final class SubjectsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static SubjectsViewModel keepFieldType;
+
+  /**
+   * Must equal SubjectsViewModel's fully qualified name; update it if the class moves.
+   */
+  public static String lazyClassKeyName = "id.web.abhimata.kiddo.ui.viewmodels.SubjectsViewModel";
+}
