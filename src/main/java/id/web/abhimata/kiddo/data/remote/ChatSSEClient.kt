@@ -34,7 +34,7 @@ class ChatSSEClient @Inject constructor(
         )
 
         val request = Request.Builder()
-            .url("https://api.example/api/chat")
+            .url("${ApiConfig.baseUrl}api/chat")
             .header("Accept", "text/event-stream")
             .post(bodyJson.toRequestBody("application/json".toMediaType()))
             .build()

@@ -1,6 +1,6 @@
 package id.web.abhimata.kiddo.data.remote
 
 /**
- * Private to this file. message is nullable, unlike QuizGenEvent.Error.
+ * Read by QuizGenSSEClient. message is nullable, unlike QuizGenEvent.Error.
  */
-private data class QuizGenErrorData(val message: String?)
+internal data class QuizGenErrorData(val message: String?)

@@ -38,7 +38,7 @@ class QuizGenSSEClient @Inject constructor(
         files.forEach { bodyBuilder.addPart(it) }
 
         val request = Request.Builder()
-            .url("https://kiddo.example/api/v1/tests/generate")
+            .url("${ApiConfig.baseUrl}api/v1/tests/generate")
             .header("Accept", "text/event-stream")
             .post(bodyBuilder.build())
             .build()

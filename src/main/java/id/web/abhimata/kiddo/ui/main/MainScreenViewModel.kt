@@ -18,7 +18,7 @@ class MainScreenViewModel(
      */
     val uiState: StateFlow<MainScreenUiState> = dataRepository
         .getData()
-        .map { MainScreenUiState.Success(it) }
+        .map<List<String>, MainScreenUiState> { MainScreenUiState.Success(it) }
         .catch { emit(MainScreenUiState.Error(it)) }
         .stateIn(
             scope = viewModelScope,

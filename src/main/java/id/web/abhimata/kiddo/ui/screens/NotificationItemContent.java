@@ -70,8 +70,8 @@ public final class NotificationItemContent implements Function4 {
             // The icon and both colours are derived from the notification type alone.
             Triple triple = NotificationsScreenKt.notificationStyle(notification.getType());
             ImageVector icon = (ImageVector) triple.component1();
-            long background = ((Color) triple.component2()).unbox_impl();
-            long foreground = ((Color) triple.component3()).unbox_impl();
+            long background = NotificationsScreenKt.colorValue((Color) triple.component2());
+            long foreground = NotificationsScreenKt.colorValue((Color) triple.component3());
             ComposerKt.sourceInformationMarkerStart(composer, 1006852913, "CC(remember):NotificationsScreen.kt#9igjgp");
             // Re-create the dismiss callback when the view model or the notification changes.
             boolean invalid = composer.changedInstance(viewModel)

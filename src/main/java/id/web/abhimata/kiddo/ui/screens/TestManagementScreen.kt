@@ -136,9 +136,9 @@ fun TestManagementScreen(
                         cur.test_id,
                         UpdateTestRequest(
                             title = if (title != cur.title) title else null,
-                            testDate = if (date != cur.test_date) date else null,
-                            testDateLabel = dateLabel,
-                            bringItems = bringItems,
+                            test_date = if (date != cur.test_date) date else null,
+                            test_date_label = dateLabel,
+                            bring_items = bringItems,
                         )
                     )
                 }

@@ -206,9 +206,9 @@ fun TimetableScreen(
                         TimetableSlot(
                             start = s.startTime,
                             end = s.endTime,
-                            title = s.title,
-                            teacher = s.description,
-                            color = parseScheduleColor(s.color)
+                            title = s.subjectName,
+                            teacher = s.teacherName,
+                            color = parseScheduleColor(s.subjectColor)
                         )
                     }
                 }

@@ -3,6 +3,7 @@ package id.web.abhimata.kiddo.ui.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -22,6 +23,7 @@ public final class AnnouncementDetailViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AnnouncementDetailViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AnnouncementDetailViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class AnnouncementDetailViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AnnouncementDetailViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -72,7 +72,7 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             _state.value = _state.value.copy(
                 conversationId = conversationId,
-                isLoading = true,
+                isLoadingHistory = true,
             )
 
             // A failed fetch shows the conversation as empty rather than an error.
@@ -93,7 +93,7 @@ class ChatViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 messages = messages,
                 selectedCategory = storedCategory ?: _state.value.selectedCategory,
-                isLoading = false,
+                isLoadingHistory = false,
             )
         }
     }
@@ -121,7 +121,7 @@ class ChatViewModel @Inject constructor(
             text = "",
             category = category,
             timestamp = now,
-            isStreaming = true,
+            streaming = true,
         )
 
         // The empty placeholder must be in the list before streaming, since updates find it by id.
@@ -195,7 +195,7 @@ class ChatViewModel @Inject constructor(
         // defaults to false, so text and done updates clear it.
         val updated = _state.value.messages.map {
             if (it.id == id) {
-                it.copy(text = text, isStreaming = streaming, isError = isError)
+                it.copy(text = text, streaming = streaming, isError = isError)
             } else {
                 it
             }

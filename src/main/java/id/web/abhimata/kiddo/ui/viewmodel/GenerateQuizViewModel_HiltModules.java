@@ -3,6 +3,7 @@ package id.web.abhimata.kiddo.ui.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -22,6 +23,7 @@ public final class GenerateQuizViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(GenerateQuizViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -38,6 +40,7 @@ public final class GenerateQuizViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(GenerateQuizViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(GenerateQuizViewModel viewModel);
   }
 }

@@ -3,6 +3,7 @@ package id.web.abhimata.kiddo.ui.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -25,6 +26,7 @@ public final class NotificationsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(NotificationsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(NotificationsViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class NotificationsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(NotificationsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -3,6 +3,7 @@ package id.web.abhimata.kiddo.ui.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -23,6 +24,7 @@ public final class TestManagementViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TestManagementViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TestManagementViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class TestManagementViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TestManagementViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

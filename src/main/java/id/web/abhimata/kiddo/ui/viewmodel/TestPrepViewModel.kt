@@ -32,7 +32,7 @@ class TestPrepViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch {
             // Keeps the current lists visible while loading and clears any earlier error.
-            _state.value = _state.value.copy(isLoading = true, error = null)
+            _state.value = _state.value.copy(loading = true, error = null)
 
             // A failed profile fetch falls back to the student role without setting an error.
             val role = repository.getUserProfile().getOrNull()?.role ?: "student"
@@ -48,11 +48,11 @@ class TestPrepViewModel @Inject constructor(
             val completedTests = tests.filter { it.is_passed }.sortedByDescending { it.test_date }
 
             _state.value = TestPrepState(
-                isLoading = false,
+                loading = false,
                 userRole = role,
                 nextTest = nextTest,
-                upcomingTests = upcomingTests,
-                completedTests = completedTests,
+                subsequent = upcomingTests,
+                passed = completedTests,
                 error = null
             )
         }

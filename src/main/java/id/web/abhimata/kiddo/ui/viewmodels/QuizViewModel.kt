@@ -30,7 +30,7 @@ class QuizViewModel @Inject constructor(
                     val mappedTest = Test(
                         testId = dto.test_id,
                         subjectId = dto.subject_id,
-                        subjectName = "",
+                        chapterId = "",
                         title = dto.title,
                         totalQuestions = dto.total_questions,
                         difficultyLevel = dto.difficulty_level,

@@ -3,6 +3,7 @@ package id.web.abhimata.kiddo.ui.viewmodels;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -24,6 +25,7 @@ public final class QuizViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(QuizViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(QuizViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class QuizViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(QuizViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

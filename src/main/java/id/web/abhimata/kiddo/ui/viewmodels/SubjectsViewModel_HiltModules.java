@@ -3,6 +3,7 @@ package id.web.abhimata.kiddo.ui.viewmodels;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -24,6 +25,7 @@ public final class SubjectsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SubjectsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SubjectsViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class SubjectsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SubjectsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -1,0 +1,62 @@
+package id.web.abhimata.kiddo.ui.navigation
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import id.web.abhimata.kiddo.ui.screens.ClassAnnouncementDetailScreen
+import id.web.abhimata.kiddo.ui.screens.EmailDetailScreen
+import id.web.abhimata.kiddo.ui.screens.HomeScreen
+import id.web.abhimata.kiddo.ui.screens.LoginScreen
+import id.web.abhimata.kiddo.ui.screens.NavigationScreen
+import id.web.abhimata.kiddo.ui.screens.NotificationsScreen
+import id.web.abhimata.kiddo.ui.screens.SplashScreen
+import id.web.abhimata.kiddo.ui.screens.SubjectDetailScreen
+import id.web.abhimata.kiddo.ui.screens.TaskDetailScreen
+import id.web.abhimata.kiddo.ui.screens.TestManagementScreen
+import id.web.abhimata.kiddo.ui.screens.TimetableScreen
+
+/** The activity's whole content: the app theme around the NavHost. */
+fun ComponentActivity.setKiddoContent() = setContent {
+    MaterialTheme { KiddoNavHost() }
+}
+
+/** A string route argument; routes always fill their path arguments. */
+private fun NavBackStackEntry.arg(name: String): String = arguments?.getString(name).orEmpty()
+
+/** One destination for every KiddoScreen route that some screen navigates to. */
+@Composable
+fun KiddoNavHost() {
+    val navController = rememberNavController()
+    NavHost(navController = navController, startDestination = KiddoScreen.Splash.route) {
+        composable(KiddoScreen.Splash.route) { SplashScreen(navController) }
+        composable(KiddoScreen.Login.route) { LoginScreen(navController) }
+        composable(KiddoScreen.Home.route) { HomeScreen(navController) }
+
+        // Navigation hub, timetable, subjects
+        composable(KiddoScreen.Navigation.route) { NavigationScreen(navController) }
+        composable(KiddoScreen.Timetable.route) { TimetableScreen(navController) }
+        composable(KiddoScreen.SubjectDetail.route) { SubjectDetailScreen(navController, it.arg("subjectId")) }
+
+        // Tasks
+        composable(KiddoScreen.TaskDetail.route) { TaskDetailScreen(navController, it.arg("taskId")) }
+
+        // Notifications, announcements, sources
+        composable(KiddoScreen.Notifications.route) { NotificationsScreen(navController) }
+        composable(KiddoScreen.ClassAnnouncementDetail.route) {
+            ClassAnnouncementDetailScreen(navController, it.arg("notificationId"))
+        }
+        composable(KiddoScreen.EmailDetail.route) { EmailDetailScreen(navController, it.arg("emailId")) }
+
+        // Tests, quizzes, scores
+        composable(KiddoScreen.TestManagement.route) { TestManagementScreen(navController) }
+
+        // Chat
+
+        // Family and profile
+    }
+}
