@@ -18,6 +18,10 @@ fun navigateToTarget(navController: NavController, target: NavigationTarget?) {
         "material" -> KiddoScreen.MaterialDetail.createRoute(target.id)
         "subject" -> KiddoScreen.SubjectDetail.createRoute(target.id)
         "test" -> KiddoScreen.Chapters.createRoute(target.id)
+        "chat" -> KiddoScreen.Chat.createRoute(target.id)
+        "task_review" -> KiddoScreen.TaskReview.route
+        "scores" -> KiddoScreen.Scores.route
+        "family" -> KiddoScreen.Family.route
         else -> return
     }
     navController.navigate(route)
