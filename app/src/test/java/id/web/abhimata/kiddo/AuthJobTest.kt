@@ -5,6 +5,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.assertIsDisplayed
+import id.web.abhimata.kiddo.data.local.TokenManager
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 1–2: the splash hands over to Login without a token; logging in, right and wrong. */
+/** Jobs 1–3: the splash hands over to Login without a token; logging in, right and wrong; Home, log out. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AuthJobTest {
@@ -40,10 +42,14 @@ class AuthJobTest {
     }
 
     @Test
-    fun loginWithASeededAccountReachesHome() {
+    fun loginReachesTheHomeDashboardAndLogOutReturnsToLogin() {
         signIn("student@kiddo.test", "kiddo123")
-        compose.waitForText("Hi, ", substring = true)
+        compose.waitForText("Hi, Aisha Pratama")
+        compose.waitForText("Today's schedule")
         screenshot(compose.activity, "home.png")
+        compose.onNodeWithText("Log out").performClick()
+        compose.waitForText("Sign in")
+        assertNull(TokenManager(compose.activity).getToken())
     }
 
     @Test
@@ -51,5 +57,20 @@ class AuthJobTest {
         signIn("student@kiddo.test", "wrong")
         compose.waitForText("password", substring = true)
         compose.onNodeWithText("Sign in").assertIsDisplayed()
+    }
+}
+
+/** Job 1, other branch: with a stored token the splash goes straight to Home. */
+@RunWith(RobolectricTestRunner::class)
+class AuthStoredTokenTest {
+    @get:Rule(order = 0)
+    val standIn = StandInRule(signedInAs = "parent")
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun splashGoesToHomeWithAStoredToken() {
+        compose.waitForText("Hi, Rina Pratama")
     }
 }
