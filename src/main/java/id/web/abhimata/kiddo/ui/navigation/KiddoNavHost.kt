@@ -8,14 +8,19 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import id.web.abhimata.kiddo.ui.screens.AnnouncementDetailScreen
+import id.web.abhimata.kiddo.ui.screens.AnnouncementsScreen
 import id.web.abhimata.kiddo.ui.screens.ClassAnnouncementDetailScreen
 import id.web.abhimata.kiddo.ui.screens.EmailDetailScreen
 import id.web.abhimata.kiddo.ui.screens.HomeScreen
 import id.web.abhimata.kiddo.ui.screens.LoginScreen
+import id.web.abhimata.kiddo.ui.screens.MaterialDetailScreen
 import id.web.abhimata.kiddo.ui.screens.NavigationScreen
 import id.web.abhimata.kiddo.ui.screens.NotificationsScreen
+import id.web.abhimata.kiddo.ui.screens.SourcesScreen
 import id.web.abhimata.kiddo.ui.screens.SplashScreen
 import id.web.abhimata.kiddo.ui.screens.SubjectDetailScreen
+import id.web.abhimata.kiddo.ui.screens.SubjectsScreen
 import id.web.abhimata.kiddo.ui.screens.TaskDetailScreen
 import id.web.abhimata.kiddo.ui.screens.TestManagementScreen
 import id.web.abhimata.kiddo.ui.screens.TimetableScreen
@@ -40,7 +45,9 @@ fun KiddoNavHost() {
         // Navigation hub, timetable, subjects
         composable(KiddoScreen.Navigation.route) { NavigationScreen(navController) }
         composable(KiddoScreen.Timetable.route) { TimetableScreen(navController) }
+        composable(KiddoScreen.Subjects.route) { SubjectsScreen(navController) }
         composable(KiddoScreen.SubjectDetail.route) { SubjectDetailScreen(navController, it.arg("subjectId")) }
+        composable(KiddoScreen.MaterialDetail.route) { MaterialDetailScreen(navController, it.arg("materialId")) }
 
         // Tasks
         composable(KiddoScreen.TaskDetail.route) { TaskDetailScreen(navController, it.arg("taskId")) }
@@ -51,6 +58,11 @@ fun KiddoNavHost() {
             ClassAnnouncementDetailScreen(navController, it.arg("notificationId"))
         }
         composable(KiddoScreen.EmailDetail.route) { EmailDetailScreen(navController, it.arg("emailId")) }
+        composable(KiddoScreen.Announcements.route) { AnnouncementsScreen(navController) }
+        composable(KiddoScreen.AnnouncementDetail.route) {
+            AnnouncementDetailScreen(navController, it.arg("announcementId"))
+        }
+        composable(KiddoScreen.Sources.route) { SourcesScreen(navController) }
 
         // Tests, quizzes, scores
         composable(KiddoScreen.TestManagement.route) { TestManagementScreen(navController) }
