@@ -11,36 +11,44 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import id.web.abhimata.kiddo.FeedSteps.back
+import id.web.abhimata.kiddo.FeedSteps.gone
+import id.web.abhimata.kiddo.FeedSteps.open
+import id.web.abhimata.kiddo.FeedSteps.show
+import id.web.abhimata.kiddo.FeedSteps.tapText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** True once no node shows [text]. */
-fun AndroidComposeTestRule<*, *>.gone(text: String) = onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty()
+/** UI steps the Feed* tests share (in an object, so their names cannot clash with other tests' helpers). */
+object FeedSteps {
+    /** True once no node shows [text]. */
+    fun AndroidComposeTestRule<*, *>.gone(text: String) = onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty()
 
-/**
- * Waits until [text] is on screen, scrolling the screen's lazy list to it (which also pulls in
- * further pages as the list nears its end).
- */
-fun AndroidComposeTestRule<*, *>.show(text: String) = waitUntil(15_000) {
-    runCatching { onNodeWithText(text).isDisplayed() }.getOrDefault(false) ||
-        runCatching { onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text)) }.isSuccess
+    /**
+     * Waits until [text] is on screen, scrolling the screen's lazy list to it (which also pulls in
+     * further pages as the list nears its end).
+     */
+    fun AndroidComposeTestRule<*, *>.show(text: String) = waitUntil(15_000) {
+        runCatching { onNodeWithText(text).isDisplayed() }.getOrDefault(false) ||
+            runCatching { onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text)) }.isSuccess
+    }
+
+    fun AndroidComposeTestRule<*, *>.tapText(text: String) {
+        show(text)
+        onNodeWithText(text).performClick()
+    }
+
+    /** Taps [text] and waits until the screen that showed [leaving] has gone. */
+    fun AndroidComposeTestRule<*, *>.open(text: String, leaving: String) {
+        tapText(text)
+        waitUntil(10_000) { gone(leaving) }
+    }
+
+    fun AndroidComposeTestRule<*, *>.back() = onNodeWithContentDescription("Back").performClick()
 }
-
-fun AndroidComposeTestRule<*, *>.tapText(text: String) {
-    show(text)
-    onNodeWithText(text).performClick()
-}
-
-/** Taps [text] and waits until the screen that showed [leaving] has gone. */
-fun AndroidComposeTestRule<*, *>.open(text: String, leaving: String) {
-    tapText(text)
-    waitUntil(10_000) { gone(leaving) }
-}
-
-fun AndroidComposeTestRule<*, *>.back() = onNodeWithContentDescription("Back").performClick()
 
 /** Jobs 8–11: notifications, class announcement and email details, announcements, sources. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,12 +123,19 @@ class FeedNotificationsJobTest {
     }
 
     @Test
-    fun announcementDetailShowsWhyItFailed() {
+    fun serverDownDetailSaysWhyAndListsShowTheirEmptyState() {
         openFromHub("Announcements")
         compose.show("Welcome back to Term 2")
         standIn.server.stop()
         compose.open("Welcome back to Term 2", leaving = "Announcements")
         compose.waitForText("Failed to connect", substring = true)
+        compose.back()
+        compose.back()
+        compose.open("Notifications", leaving = "Jump to any screen")
+        compose.waitForText("No notifications yet.")
+        compose.back()
+        compose.open("Sources", leaving = "Jump to any screen")
+        compose.waitForText("Nothing here yet.")
     }
 
     @Test

@@ -5,6 +5,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import id.web.abhimata.kiddo.FeedSteps.back
+import id.web.abhimata.kiddo.FeedSteps.gone
+import id.web.abhimata.kiddo.FeedSteps.open
+import id.web.abhimata.kiddo.FeedSteps.show
+import id.web.abhimata.kiddo.FeedSteps.tapText
 import id.web.abhimata.kiddo.data.local.KiddoDatabase
 import id.web.abhimata.kiddo.data.model.Schedule
 import kotlinx.coroutines.runBlocking
@@ -64,9 +69,12 @@ class FeedSubjectsJobTest {
     }
 
     @Test
-    fun timetableKeepsTheRoomCacheWhenSyncFailsAndSortsItByTime() {
+    fun serverDownSubjectsEmptyAndTimetableFromTheRoomCacheInTimeOrder() {
         compose.waitForText("More")
         standIn.server.stop()
+        compose.open("Subjects", leaving = "More")
+        compose.waitForText("No subjects yet.")
+        compose.back()
         // Cached out of order; "12:15 PM" is after noon's start and before "1:05 PM".
         val slot = { id: String, start: String -> Schedule(id, id, "", startTime = start, endTime = start, room = null, dayOfWeek = "We") }
         val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), KiddoDatabase::class.java, "kiddo.db").build()
