@@ -5,15 +5,21 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import id.web.abhimata.kiddo.ui.screens.ChatHistoryScreen
+import id.web.abhimata.kiddo.ui.screens.ChatScreen
 import id.web.abhimata.kiddo.ui.screens.ClassAnnouncementDetailScreen
 import id.web.abhimata.kiddo.ui.screens.EmailDetailScreen
+import id.web.abhimata.kiddo.ui.screens.FamilyScreen
 import id.web.abhimata.kiddo.ui.screens.HomeScreen
 import id.web.abhimata.kiddo.ui.screens.LoginScreen
 import id.web.abhimata.kiddo.ui.screens.NavigationScreen
 import id.web.abhimata.kiddo.ui.screens.NotificationsScreen
+import id.web.abhimata.kiddo.ui.screens.ProfileScreen
 import id.web.abhimata.kiddo.ui.screens.SplashScreen
 import id.web.abhimata.kiddo.ui.screens.SubjectDetailScreen
 import id.web.abhimata.kiddo.ui.screens.TaskDetailScreen
@@ -56,7 +62,14 @@ fun KiddoNavHost() {
         composable(KiddoScreen.TestManagement.route) { TestManagementScreen(navController) }
 
         // Chat
+        composable(
+            KiddoScreen.Chat.route,
+            arguments = listOf(navArgument("conversationId") { type = NavType.StringType; nullable = true; defaultValue = null }),
+        ) { ChatScreen(navController, it.arguments?.getString("conversationId")) }
+        composable(KiddoScreen.ChatHistory.route) { ChatHistoryScreen(navController) }
 
         // Family and profile
+        composable(KiddoScreen.Family.route) { FamilyScreen(navController) }
+        composable(KiddoScreen.Profile.route) { ProfileScreen(navController) }
     }
 }
