@@ -5,9 +5,11 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import id.web.abhimata.kiddo.ui.screens.ClassAnnouncementDetailScreen
 import id.web.abhimata.kiddo.ui.screens.EmailDetailScreen
 import id.web.abhimata.kiddo.ui.screens.HomeScreen
@@ -16,7 +18,11 @@ import id.web.abhimata.kiddo.ui.screens.NavigationScreen
 import id.web.abhimata.kiddo.ui.screens.NotificationsScreen
 import id.web.abhimata.kiddo.ui.screens.SplashScreen
 import id.web.abhimata.kiddo.ui.screens.SubjectDetailScreen
+import id.web.abhimata.kiddo.ui.screens.TaskArchiveScreen
 import id.web.abhimata.kiddo.ui.screens.TaskDetailScreen
+import id.web.abhimata.kiddo.ui.screens.TaskFormScreen
+import id.web.abhimata.kiddo.ui.screens.TaskReviewScreen
+import id.web.abhimata.kiddo.ui.screens.TasksScreen
 import id.web.abhimata.kiddo.ui.screens.TestManagementScreen
 import id.web.abhimata.kiddo.ui.screens.TimetableScreen
 
@@ -43,7 +49,14 @@ fun KiddoNavHost() {
         composable(KiddoScreen.SubjectDetail.route) { SubjectDetailScreen(navController, it.arg("subjectId")) }
 
         // Tasks
+        composable(KiddoScreen.Tasks.route) { TasksScreen(navController) }
         composable(KiddoScreen.TaskDetail.route) { TaskDetailScreen(navController, it.arg("taskId")) }
+        composable(
+            KiddoScreen.TaskForm.route,
+            arguments = listOf(navArgument("taskId") { type = NavType.StringType; nullable = true; defaultValue = null }),
+        ) { TaskFormScreen(navController, it.arguments?.getString("taskId")) }
+        composable(KiddoScreen.TaskArchive.route) { TaskArchiveScreen(navController) }
+        composable(KiddoScreen.TaskReview.route) { TaskReviewScreen(navController) }
 
         // Notifications, announcements, sources
         composable(KiddoScreen.Notifications.route) { NotificationsScreen(navController) }
