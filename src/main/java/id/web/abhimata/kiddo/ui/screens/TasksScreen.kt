@@ -118,7 +118,8 @@ fun TasksScreen(
                         // the undo offer or its detail screen.
                         Checkbox(
                             checked = task.isCompleted,
-                            onCheckedChange = if (task.isCompleted) null else { _ -> viewModel.completeTask(task.id) },
+                            onCheckedChange = { viewModel.completeTask(task.id) },
+                            enabled = !task.isCompleted,
                         )
                         Spacer(Modifier.width(4.dp))
                         Column {
