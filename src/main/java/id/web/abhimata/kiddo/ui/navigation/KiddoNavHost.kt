@@ -27,7 +27,11 @@ import id.web.abhimata.kiddo.ui.screens.SourcesScreen
 import id.web.abhimata.kiddo.ui.screens.SplashScreen
 import id.web.abhimata.kiddo.ui.screens.SubjectDetailScreen
 import id.web.abhimata.kiddo.ui.screens.SubjectsScreen
+import id.web.abhimata.kiddo.ui.screens.TaskArchiveScreen
 import id.web.abhimata.kiddo.ui.screens.TaskDetailScreen
+import id.web.abhimata.kiddo.ui.screens.TaskFormScreen
+import id.web.abhimata.kiddo.ui.screens.TaskReviewScreen
+import id.web.abhimata.kiddo.ui.screens.TasksScreen
 import id.web.abhimata.kiddo.ui.screens.TestManagementScreen
 import id.web.abhimata.kiddo.ui.screens.TimetableScreen
 
@@ -56,7 +60,14 @@ fun KiddoNavHost() {
         composable(KiddoScreen.MaterialDetail.route) { MaterialDetailScreen(navController, it.arg("materialId")) }
 
         // Tasks
+        composable(KiddoScreen.Tasks.route) { TasksScreen(navController) }
         composable(KiddoScreen.TaskDetail.route) { TaskDetailScreen(navController, it.arg("taskId")) }
+        composable(
+            KiddoScreen.TaskForm.route,
+            arguments = listOf(navArgument("taskId") { type = NavType.StringType; nullable = true; defaultValue = null }),
+        ) { TaskFormScreen(navController, it.arguments?.getString("taskId")) }
+        composable(KiddoScreen.TaskArchive.route) { TaskArchiveScreen(navController) }
+        composable(KiddoScreen.TaskReview.route) { TaskReviewScreen(navController) }
 
         // Notifications, announcements, sources
         composable(KiddoScreen.Notifications.route) { NotificationsScreen(navController) }
