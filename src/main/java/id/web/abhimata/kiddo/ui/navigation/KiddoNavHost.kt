@@ -5,19 +5,27 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import id.web.abhimata.kiddo.ui.screens.ChaptersScreen
 import id.web.abhimata.kiddo.ui.screens.ClassAnnouncementDetailScreen
 import id.web.abhimata.kiddo.ui.screens.EmailDetailScreen
+import id.web.abhimata.kiddo.ui.screens.GenerateQuizScreen
 import id.web.abhimata.kiddo.ui.screens.HomeScreen
 import id.web.abhimata.kiddo.ui.screens.LoginScreen
 import id.web.abhimata.kiddo.ui.screens.NavigationScreen
 import id.web.abhimata.kiddo.ui.screens.NotificationsScreen
+import id.web.abhimata.kiddo.ui.screens.QuizResultScreen
+import id.web.abhimata.kiddo.ui.screens.QuizScreen
+import id.web.abhimata.kiddo.ui.screens.ScoresScreen
 import id.web.abhimata.kiddo.ui.screens.SplashScreen
 import id.web.abhimata.kiddo.ui.screens.SubjectDetailScreen
 import id.web.abhimata.kiddo.ui.screens.TaskDetailScreen
 import id.web.abhimata.kiddo.ui.screens.TestManagementScreen
+import id.web.abhimata.kiddo.ui.screens.TestsScreen
 import id.web.abhimata.kiddo.ui.screens.TimetableScreen
 
 /** The activity's whole content: the app theme around the NavHost. */
@@ -54,6 +62,19 @@ fun KiddoNavHost() {
 
         // Tests, quizzes, scores
         composable(KiddoScreen.TestManagement.route) { TestManagementScreen(navController) }
+        composable(KiddoScreen.Tests.route) { TestsScreen(navController) }
+        composable(KiddoScreen.Chapters.route) { ChaptersScreen(navController) }
+        composable(KiddoScreen.Quiz.route) { QuizScreen(navController, it.arg("testId")) }
+        composable(KiddoScreen.QuizResult.route) {
+            QuizResultScreen(navController, it.arg("score").toInt(), it.arg("total").toInt())
+        }
+        composable(
+            KiddoScreen.GenerateQuiz.route,
+            arguments = listOf("subjectDbId", "attachToTestId").map {
+                navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null }
+            },
+        ) { GenerateQuizScreen(navController, it.arguments?.getString("subjectDbId"), it.arguments?.getString("attachToTestId")) }
+        composable(KiddoScreen.Scores.route) { ScoresScreen(navController) }
 
         // Chat
 
