@@ -58,19 +58,18 @@ fun ChaptersScreen(
             contentPadding = PaddingValues(start = 20.dp, end = 20.dp, top = 16.dp, bottom = 32.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            item {
-                // More questions are generated into this same test, for its subject.
-                Button(
-                    onClick = {
-                        navController.navigate(
-                            KiddoScreen.GenerateQuiz.createRoute(
-                                subjectDbId = summary?.subject_id ?: state.detail?.subject_id,
-                                attachToTestId = viewModel.testId,
+            // More questions are generated into this same test, for its subject, once it has loaded.
+            state.detail?.let { detail ->
+                item {
+                    Button(
+                        onClick = {
+                            navController.navigate(
+                                KiddoScreen.GenerateQuiz.createRoute(subjectDbId = detail.subject_id, attachToTestId = detail.test_id)
                             )
-                        )
-                    },
-                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3243A1)),
-                ) { Text("Generate more questions") }
+                        },
+                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF3243A1)),
+                    ) { Text("Generate more questions") }
+                }
             }
             state.error?.let { item { Text(it, color = Color(0xFFE53935), fontSize = 13.sp) } }
             if (state.loading && state.chapters.isEmpty()) {
