@@ -223,7 +223,7 @@ private fun HomeEntry(icon: ImageVector, label: String, modifier: Modifier, onCl
         Spacer(Modifier.height(6.dp))
         Text(
             label, modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = Color(0xFF1B2560), fontSize = 13.sp, fontWeight = FontWeight.Bold, maxLines = 1,
+            color = Color(0xFF1B2560), fontSize = 12.sp, fontWeight = FontWeight.Bold,
         )
     }
 }
