@@ -70,7 +70,10 @@ class QuizRulesTest {
         compose.scrollTap("Generate")
         // Back on the same test's chapters, which now hold the new one (named after the instructions).
         compose.waitForText("Adding tens")
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Create a multiple-choice quiz on Mathema"))
+        // The list reloads on return, so the new chapter may come a moment later.
+        compose.waitUntil(10_000) {
+            runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("Create a multiple-choice quiz on Mathema")) }.isSuccess
+        }
         compose.onNodeWithText("15 questions").assertExists()
         compose.onNodeWithText("Unit 3: Addition and Subtraction").assertExists()
         compose.activity.onBackPressedDispatcher.onBackPressed()

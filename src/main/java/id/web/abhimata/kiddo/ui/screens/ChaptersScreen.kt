@@ -48,10 +48,10 @@ fun ChaptersScreen(
 
     val summary = state.summary
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        QuizHeader(
+        BackHeader(
+            navController,
             summary?.title ?: state.detail?.title ?: "Test",
             summary?.let { "${it.subject_name} · ${it.test_date_label}" } ?: "Chapters",
-            onBack = { navController.popBackStack() },
         )
         LazyColumn(
             modifier = Modifier.fillMaxSize(),

@@ -46,18 +46,7 @@ fun ChatHistoryScreen(
     val state by viewModel.state.collectAsState()
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        Row(
-            modifier = Modifier.fillMaxWidth().background(Color(0xFF1B2560))
-                .padding(start = 20.dp, end = 20.dp, top = 52.dp, bottom = 16.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Icon(
-                Icons.Default.ArrowBack, "Back", tint = Color.White,
-                modifier = Modifier.clip(RoundedCornerShape(10.dp)).clickable { navController.popBackStack() },
-            )
-            Spacer(Modifier.width(12.dp))
-            Text("Chat history", color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black)
-        }
+        BackHeader(navController, "Chat history")
 
         when {
             state.isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }

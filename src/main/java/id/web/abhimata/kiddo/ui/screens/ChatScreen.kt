@@ -71,17 +71,7 @@ fun ChatScreen(
     }
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        Row(
-            modifier = Modifier.fillMaxWidth().background(Color(0xFF1B2560))
-                .padding(start = 20.dp, end = 20.dp, top = 52.dp, bottom = 16.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Icon(
-                Icons.Default.ArrowBack, "Back", tint = Color.White,
-                modifier = Modifier.clip(RoundedCornerShape(10.dp)).clickable { navController.popBackStack() },
-            )
-            Spacer(Modifier.width(12.dp))
-            Text("Chat", Modifier.weight(1f), color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black)
+        BackHeader(navController, "Chat") {
             HeaderAction("New chat") { viewModel.startNewChat() }
             HeaderAction("History") { navController.navigate(KiddoScreen.ChatHistory.route) }
         }
@@ -141,16 +131,6 @@ fun ChatScreen(
             ) { Text("Send", fontWeight = FontWeight.Bold) }
         }
     }
-}
-
-@Composable
-private fun HeaderAction(label: String, onClick: () -> Unit) {
-    Text(
-        label,
-        modifier = Modifier.clip(RoundedCornerShape(10.dp)).clickable(onClick = onClick)
-            .padding(horizontal = 8.dp, vertical = 6.dp),
-        color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold,
-    )
 }
 
 /** The user's questions sit on the right as plain text; answers on the left as markdown. */

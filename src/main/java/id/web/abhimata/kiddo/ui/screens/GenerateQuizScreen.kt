@@ -123,10 +123,10 @@ fun GenerateQuizScreen(
 
     val loading = generation is GenerationState.Loading
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        QuizHeader(
+        BackHeader(
+            navController,
             "Generate quiz",
             if (attachToTestId != null) "More questions for this test" else "AI practice questions",
-            onBack = { navController.popBackStack() },
         )
         Column(
             Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp),

@@ -47,18 +47,7 @@ fun ProfileScreen(
     val aiStatus by viewModel.aiVendorStatus.collectAsState()
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        Row(
-            modifier = Modifier.fillMaxWidth().background(Color(0xFF1B2560))
-                .padding(start = 20.dp, end = 20.dp, top = 52.dp, bottom = 16.dp),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Icon(
-                Icons.Default.ArrowBack, "Back", tint = Color.White,
-                modifier = Modifier.clip(RoundedCornerShape(10.dp)).clickable { navController.popBackStack() },
-            )
-            Spacer(Modifier.width(12.dp))
-            Text("Profile", color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black)
-        }
+        BackHeader(navController, "Profile")
 
         Column(
             modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(20.dp),

@@ -58,10 +58,10 @@ fun QuizScreen(
     val test = state.test
     val question = test?.questions?.getOrNull(state.currentQuestionIndex)
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        QuizHeader(
+        BackHeader(
+            navController,
             test?.title ?: "Quiz",
             test?.let { "Question ${state.currentQuestionIndex + 1} of ${it.questions.size}" } ?: "",
-            onBack = { navController.popBackStack() },
         )
         if (test == null) {
             Box(Modifier.fillMaxSize(), Alignment.Center) {
@@ -107,7 +107,7 @@ fun QuizScreen(
 @Composable
 fun QuizResultScreen(navController: NavController, score: Int, total: Int) {
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        QuizHeader("Quiz result", "Well done for practising", onBack = { navController.popBackStack() })
+        BackHeader(navController, "Quiz result", "Well done for practising")
         Column(
             Modifier.fillMaxSize().padding(20.dp),
             horizontalAlignment = Alignment.CenterHorizontally,

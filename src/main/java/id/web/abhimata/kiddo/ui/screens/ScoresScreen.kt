@@ -46,7 +46,7 @@ fun ScoresScreen(
     val state by viewModel.uiState.collectAsState()
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        QuizHeader("Scores", state.termAverage?.termName ?: "Graded work", onBack = { navController.popBackStack() })
+        BackHeader(navController, "Scores", state.termAverage?.termName ?: "Graded work")
         if (state.isLoading) {
             Box(Modifier.fillMaxSize(), Alignment.Center) { CircularProgressIndicator() }
             return@Column

@@ -52,11 +52,7 @@ fun SourcesScreen(
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         BackHeader(navController, "Sources") {
-            Text(
-                "Refresh", modifier = Modifier.clip(RoundedCornerShape(10.dp)).clickable { viewModel.refresh() }
-                    .padding(horizontal = 8.dp, vertical = 6.dp),
-                color = Color(0xFF2F8FF0), fontSize = 13.sp, fontWeight = FontWeight.Bold,
-            )
+            HeaderAction("Refresh") { viewModel.refresh() }
         }
         Row(
             Modifier.fillMaxWidth().background(Color.White).horizontalScroll(rememberScrollState())

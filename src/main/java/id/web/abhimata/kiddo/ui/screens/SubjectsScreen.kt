@@ -39,28 +39,6 @@ import androidx.navigation.NavController
 import id.web.abhimata.kiddo.ui.navigation.KiddoScreen
 import id.web.abhimata.kiddo.ui.viewmodels.SubjectsViewModel
 
-/**
- * Header shared by the list and detail screens of this feature: back button and title on white,
- * with [actions] at the end of the row.
- */
-@Composable
-internal fun BackHeader(navController: NavController, title: String, actions: @Composable () -> Unit = {}) {
-    Row(
-        modifier = Modifier.fillMaxWidth().background(Color.White)
-            .padding(start = 20.dp, top = 52.dp, end = 20.dp, bottom = 16.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Icon(
-            Icons.Default.ArrowBack, "Back", tint = Color(0xFF1B2560),
-            modifier = Modifier.size(38.dp).clip(RoundedCornerShape(13.dp)).background(Color(0xFFF3F4FB))
-                .clickable { navController.popBackStack() }.padding(7.dp),
-        )
-        Spacer(Modifier.width(12.dp))
-        Text(title, Modifier.weight(1f), color = Color(0xFF1B2560), fontSize = 21.sp, fontWeight = FontWeight.Black)
-        actions()
-    }
-}
-
 /** The student's subjects; each opens its subject page. */
 @Composable
 fun SubjectsScreen(

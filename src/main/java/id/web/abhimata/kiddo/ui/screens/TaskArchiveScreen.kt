@@ -41,7 +41,7 @@ fun TaskArchiveScreen(
     val isLoading by viewModel.isLoading.collectAsState()
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
-        TaskHeader(navController, "Archive")
+        BackHeader(navController, "Archive")
         if (isLoading) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
         } else if (archivedTasks.isEmpty()) {

@@ -65,7 +65,7 @@ fun TaskFormScreen(
     LaunchedEffect(saveSuccess) { if (saveSuccess) navController.popBackStack() }
 
     Column(Modifier.fillMaxSize().background(Color.White)) {
-        TaskHeader(navController, if (viewModel.isEditMode) "Edit task" else "New task")
+        BackHeader(navController, if (viewModel.isEditMode) "Edit task" else "New task")
 
         if (isLoading) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }

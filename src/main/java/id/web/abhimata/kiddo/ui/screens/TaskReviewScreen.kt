@@ -45,7 +45,7 @@ fun TaskReviewScreen(
     val isLoading by viewModel.isLoading.collectAsState()
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
-        TaskHeader(navController, "Review tasks") {
+        BackHeader(navController, "Review tasks") {
             if (reviewQueue.isNotEmpty()) {
                 TextButton(onClick = { viewModel.approveAll() }) { Text("Approve all", color = Color.White) }
             }

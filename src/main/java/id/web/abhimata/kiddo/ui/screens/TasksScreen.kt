@@ -44,20 +44,6 @@ import androidx.navigation.NavController
 import id.web.abhimata.kiddo.ui.navigation.KiddoScreen
 import id.web.abhimata.kiddo.ui.viewmodel.TasksViewModel
 
-/** The header the task screens share: back, a title and optional action icons on the right. */
-@Composable
-internal fun TaskHeader(navController: NavController, title: String, actions: @Composable RowScope.() -> Unit = {}) {
-    Row(
-        modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.primary)
-            .padding(start = 8.dp, end = 8.dp, top = 52.dp, bottom = 12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        IconButton(onClick = { navController.popBackStack() }) { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
-        Text(title, color = Color.White, fontSize = 21.sp, fontWeight = FontWeight.Black, modifier = Modifier.weight(1f))
-        actions()
-    }
-}
-
 /** The task list (Room-backed), with completion + undo, the review queue size and ways to the other task screens. */
 @Composable
 fun TasksScreen(
@@ -76,7 +62,7 @@ fun TasksScreen(
     }
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
-        TaskHeader(navController, "Tasks") {
+        BackHeader(navController, "Tasks") {
             IconButton(onClick = { navController.navigate(KiddoScreen.TaskArchive.route) }) {
                 Icon(Icons.Default.Archive, "Archive", tint = Color.White)
             }

@@ -57,7 +57,7 @@ fun TestsScreen(
     LaunchedEffect(Unit) { viewModel.refresh() }
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF3F4FB))) {
-        QuizHeader("Tests", "Practise for what's coming", onBack = { navController.popBackStack() })
+        BackHeader(navController, "Tests", "Practise for what's coming")
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(start = 20.dp, end = 20.dp, top = 16.dp, bottom = 32.dp),
@@ -125,28 +125,6 @@ private fun TestCard(test: TestSummary, highlight: Boolean = false, onClick: () 
                 test.bring_items?.let { Text("Bring: $it", color = Color(0xFF8A90B8), fontSize = 12.sp) }
             }
             Text("${test.readiness_percent}%", color = Color(0xFF2FA86A), fontSize = 14.sp, fontWeight = FontWeight.Black)
-        }
-    }
-}
-
-/** The header banner the test and score screens share: back button, title and subtitle. */
-@Composable
-internal fun QuizHeader(title: String, subtitle: String, onBack: () -> Unit) {
-    Row(
-        modifier = Modifier.fillMaxWidth().background(Color(0xFF3243A1))
-            .padding(start = 20.dp, end = 20.dp, top = 52.dp, bottom = 22.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Box(
-            Modifier.size(38.dp).clip(RoundedCornerShape(13.dp)).background(Color.White.copy(alpha = 0.15f))
-                .clickable(onClick = onBack),
-            contentAlignment = Alignment.Center,
-        ) { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
-        Spacer(Modifier.width(14.dp))
-        Column {
-            Text(title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Black)
-            Spacer(Modifier.height(2.dp))
-            Text(subtitle, color = Color(0xFFA9B2E0), fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 }
