@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -222,8 +223,10 @@ private fun HomeEntry(icon: ImageVector, label: String, modifier: Modifier, onCl
         Icon(icon, null, tint = Color(0xFF3243A1), modifier = Modifier.align(Alignment.CenterHorizontally))
         Spacer(Modifier.height(6.dp))
         Text(
-            label, modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = Color(0xFF1B2560), fontSize = 12.sp, fontWeight = FontWeight.Bold,
+            // Unbounded width: a label a little wider than the small tile uses the card's padding
+            // instead of breaking mid-word.
+            label, modifier = Modifier.align(Alignment.CenterHorizontally).wrapContentWidth(unbounded = true),
+            color = Color(0xFF1B2560), fontSize = 13.sp, fontWeight = FontWeight.Bold, maxLines = 1,
         )
     }
 }
