@@ -2,7 +2,6 @@ package id.web.abhimata.kiddo
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
-import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -44,10 +43,13 @@ class TasksJobTest {
     private fun task(id: String): JsonObject = backend("api/tasks/$id").asJsonObject
     private fun titles(path: String) = backend(path).asJsonArray.map { it.asJsonObject.get("title").asString }
 
-    private fun tap(text: String) = compose.onNodeWithText(text).performClick()
+    /** Taps the node showing [text], retried while a list refresh has it out of the tree for a moment. */
+    private fun tap(text: String) = compose.waitUntil(10_000) { runCatching { compose.onNodeWithText(text).performClick() }.isSuccess }
     private fun tapIcon(description: String) = compose.onNodeWithContentDescription(description).performClick()
     private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
     private fun checkboxOf(title: String) = compose.onNode(isToggleable() and hasAnyAncestor(hasText(title)))
+    /** Ticks the row's box; a refresh may drop the rows for a moment, so the tap is retried until it lands. */
+    private fun tick(title: String) = compose.waitUntil(10_000) { runCatching { checkboxOf(title).performClick() }.isSuccess }
     /** Waits for the row's box to show [on]; a refresh may drop the rows for a moment. */
     private fun waitTicked(title: String, on: Boolean) = compose.waitUntil(10_000) {
         compose.onAllNodes(isToggleable() and hasAnyAncestor(hasText(title))).fetchSemanticsNodes()
@@ -67,7 +69,8 @@ class TasksJobTest {
     fun listCompletesATaskAndUndoesIt() {
         openTasks()
         compose.waitForText("2 suggested to review")
-        checkboxOf("Finish maths worksheet").assertIsOff().performClick()
+        waitTicked("Finish maths worksheet", false)
+        tick("Finish maths worksheet")
         compose.waitForText("Task completed")
         waitTicked("Finish maths worksheet", true)
         assertTrue(task("t1").get("isCompleted").asBoolean)
@@ -79,7 +82,7 @@ class TasksJobTest {
 
         // Dismissing the offer keeps the completion.
         waitTicked("Pack recorder for music", false)
-        checkboxOf("Pack recorder for music").performClick()
+        tick("Pack recorder for music")
         compose.waitForText("Task completed")
         tapIcon("Dismiss")
         gone("Task completed")
