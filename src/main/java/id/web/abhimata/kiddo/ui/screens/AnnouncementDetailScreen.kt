@@ -41,10 +41,8 @@ fun AnnouncementDetailScreen(
         HorizontalDivider(color = Color(0xFFEDEFF8))
         val a = announcement
         when {
-            isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-            a == null -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text(error ?: "Announcement not found.", color = Color(0xFF8A90B8), fontSize = 14.sp)
-            }
+            isLoading -> LoadingBox()
+            a == null -> EmptyMessage(error ?: "Announcement not found.")
             else -> Column(Modifier.verticalScroll(rememberScrollState()).padding(20.dp)) {
                 Text(a.tag.uppercase(), color = Color(0xFFF9AB00), fontSize = 12.sp, fontWeight = FontWeight.Black)
                 Text(a.title, color = Color(0xFF1B2560), fontSize = 22.sp, fontWeight = FontWeight.Black, lineHeight = 27.sp)

@@ -85,10 +85,8 @@ fun AnnouncementsScreen(
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         BackHeader(navController, "Announcements")
         when {
-            isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-            announcements.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text("No announcements yet.", color = Color(0xFF8A90B8), fontSize = 14.sp)
-            }
+            isLoading -> LoadingBox()
+            announcements.isEmpty() -> EmptyMessage("No announcements yet.")
             else -> LazyColumn(
                 state = listState,
                 contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),

@@ -49,10 +49,8 @@ fun ChatHistoryScreen(
         BackHeader(navController, "Chat history")
 
         when {
-            state.isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-            state.conversations.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text("No conversations yet.", color = Color(0xFF8A90B8), fontSize = 14.sp)
-            }
+            state.isLoading -> LoadingBox()
+            state.conversations.isEmpty() -> EmptyMessage("No conversations yet.")
             else -> LazyColumn(
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(16.dp),

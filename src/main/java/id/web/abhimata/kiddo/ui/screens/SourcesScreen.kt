@@ -71,10 +71,8 @@ fun SourcesScreen(
             }
         }
         when {
-            isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-            items.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text("Nothing here yet.", color = Color(0xFF8A90B8), fontSize = 14.sp)
-            }
+            isLoading -> LoadingBox()
+            items.isEmpty() -> EmptyMessage("Nothing here yet.")
             else -> LazyColumn(
                 state = listState,
                 contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),

@@ -50,11 +50,9 @@ fun SubjectsScreen(
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         BackHeader(navController, "Subjects")
         when {
-            state.isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            state.isLoading -> LoadingBox()
             // A failed load also lands here: the view model shows it as an empty list.
-            state.subjects.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text("No subjects yet.", color = Color(0xFF8A90B8), fontSize = 14.sp)
-            }
+            state.subjects.isEmpty() -> EmptyMessage("No subjects yet.")
             else -> LazyColumn(
                 contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),

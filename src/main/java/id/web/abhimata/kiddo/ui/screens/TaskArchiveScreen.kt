@@ -43,11 +43,9 @@ fun TaskArchiveScreen(
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
         BackHeader(navController, "Archive")
         if (isLoading) {
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            LoadingBox()
         } else if (archivedTasks.isEmpty()) {
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text("No archived tasks.", color = Color(0xFF8A90B8), fontSize = 14.sp)
-            }
+            EmptyMessage("No archived tasks.")
         } else LazyColumn(
             contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),

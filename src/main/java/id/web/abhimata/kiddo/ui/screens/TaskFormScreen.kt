@@ -68,7 +68,7 @@ fun TaskFormScreen(
         BackHeader(navController, if (viewModel.isEditMode) "Edit task" else "New task")
 
         if (isLoading) {
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            LoadingBox()
             return@Column
         }
 

@@ -51,11 +51,9 @@ fun TaskReviewScreen(
             }
         }
         if (isLoading) {
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            LoadingBox()
         } else if (reviewQueue.isEmpty()) {
-            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text("Nothing to review.", color = Color(0xFF8A90B8), fontSize = 14.sp)
-            }
+            EmptyMessage("Nothing to review.")
         } else LazyColumn(
             contentPadding = PaddingValues(horizontal = 20.dp, vertical = 16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),

@@ -2,16 +2,19 @@ package id.web.abhimata.kiddo.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -62,4 +65,18 @@ internal fun HeaderAction(label: String, onClick: () -> Unit) {
             .padding(horizontal = 8.dp, vertical = 6.dp),
         color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold,
     )
+}
+
+/** A screen's body while its first load runs. */
+@Composable
+internal fun LoadingBox() {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+}
+
+/** A screen's body when it has nothing to show: one grey line in the middle. */
+@Composable
+internal fun EmptyMessage(text: String) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Text(text, color = Color(0xFF8A90B8), fontSize = 14.sp)
+    }
 }
