@@ -139,14 +139,14 @@ class TaskRulesTest {
         assertFalse(vm.isLoading.value)
 
         // Study for Maths Test cannot be postponed; a checklist index past the end is ignored.
-        vm.load("t4")
+        vm.load("test1")
         settle()
         val loaded = vm.task.value!!
         vm.postpone(1, "days", null)
         vm.toggleChecklistItem(7)
         settle()
         assertEquals(loaded, vm.task.value)
-        val refusal = runBlocking { repository.postponeTask("t4", 1, "days", null) }
+        val refusal = runBlocking { repository.postponeTask("test1", 1, "days", null) }
         assertEquals("This task cannot be postponed", refusal.exceptionOrNull()?.message)
 
         signOut()

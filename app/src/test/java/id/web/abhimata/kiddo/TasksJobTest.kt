@@ -127,6 +127,11 @@ class TasksJobTest {
         compose.waitForText("Pack recorder for music")
         gone("Finish maths homework")
         assertTrue("Finish maths homework" in titles("api/tasks/archive"))
+
+        // A test-linked task's quiz button opens its test (Unit 3) at the first question.
+        tap("Study for Maths Test")
+        tap("Mulai Latihan Soal (Quiz)")
+        compose.waitForText("What is 30 + 40?")
     }
 
     @Test
