@@ -54,6 +54,8 @@ class HomeChatJobTest {
         compose.onNodeWithText("How do plants drink water?").performClick()
         // The stored answer is rendered as markdown (no ** marks), and its category is selected again.
         compose.waitForText("Plants drink through their roots.", substring = true)
+        // The chat opened from the history loads its subject chips alongside the conversation.
+        compose.waitForText("Science")
         compose.onNodeWithText("Science").assertIsSelected()
 
         compose.onNodeWithText("History").performClick()

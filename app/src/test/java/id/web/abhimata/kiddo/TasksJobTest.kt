@@ -100,9 +100,11 @@ class TasksJobTest {
         compose.waitForText("Checklist — 2/3 done")
 
         tap("Postpone")
+        compose.waitForText("Postpone to…")
         tap("OK")
         compose.waitForText("Postponed 1 time")
         tap("Snooze")
+        compose.waitForText("Snooze until…")
         tap("OK")
         compose.waitUntil(10_000) { !task("t1").get("snoozedUntil").isJsonNull }
 
@@ -123,6 +125,7 @@ class TasksJobTest {
         compose.waitForText("Finish maths homework")
 
         tapIcon("Delete task")
+        compose.waitForText("Delete task?")
         tap("Delete")
         compose.waitForText("Pack recorder for music")
         gone("Finish maths homework")

@@ -82,10 +82,11 @@ fun TaskDetailScreen(
     taskId: String,
     viewModel: TaskDetailViewModel = hiltViewModel(),
 ) {
-    val backStackEntry by navController.currentBackStackEntryAsState()
+    val backStackEntry = navController.currentBackStackEntryAsState().value
     // Keyed on the back stack entry so the task reloads each time this screen returns to the top,
     // for example after the edit form pops. The route check skips the runs caused by another
-    // destination being pushed on top.
+    // destination being pushed on top, and the first run, keyed on no entry yet: each run checks
+    // the entry it is keyed on, so one return loads once.
     LaunchedEffect(taskId, backStackEntry) {
         if (backStackEntry?.destination?.route == KiddoScreen.TaskDetail.route) {
             viewModel.load(taskId)
