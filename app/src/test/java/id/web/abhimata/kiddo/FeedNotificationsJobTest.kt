@@ -1,5 +1,6 @@
 package id.web.abhimata.kiddo
 
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDisplayed
@@ -16,10 +17,16 @@ import id.web.abhimata.kiddo.FeedSteps.gone
 import id.web.abhimata.kiddo.FeedSteps.open
 import id.web.abhimata.kiddo.FeedSteps.show
 import id.web.abhimata.kiddo.FeedSteps.tapText
+import id.web.abhimata.kiddo.data.local.TokenManager
+import id.web.abhimata.kiddo.di.NetworkClientModule
+import id.web.abhimata.kiddo.ui.viewmodel.SourcesViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** UI steps the Feed* tests share (in an object, so their names cannot clash with other tests' helpers). */
@@ -152,5 +159,32 @@ class FeedNotificationsJobTest {
         compose.waitUntil(5_000) { compose.gone("Cultural day") }
         compose.open("Plant growth diary", leaving = "Materials")
         compose.waitForText("Measure your bean plant every two days and record it.")
+    }
+
+    @Test
+    fun sourcesKeepOnlyTheAnswersForTheFilterNowShown() {
+        // Every answer but a Materials one comes late, after the filter has changed.
+        val client = NetworkClientModule.provideOkHttpClient(TokenManager(compose.activity)).newBuilder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("type") != "material") Thread.sleep(500)
+            chain.proceed(chain.request())
+        }.build()
+        val looper = shadowOf(Looper.getMainLooper())
+        fun settle() = compose.waitUntil(10_000) { looper.idle(); client.dispatcher.runningCallsCount() == 0 && looper.isIdle }
+        val materials = server("api/sources?type=material&limit=50").getAsJsonArray("items").map { it.asJsonObject.get("id").asString }
+
+        // The first fetch, for all types, is still out when Materials is picked.
+        val vm = SourcesViewModel(HomeWiring(client).kiddo)
+        vm.setFilter("material")
+        settle()
+        assertEquals(materials, vm.items.value.map { it.id })
+
+        // A next page of all types is still out when Materials is picked again.
+        vm.setFilter("any")
+        settle()
+        assertTrue(vm.hasMore.value)
+        vm.loadMore()
+        vm.setFilter("material")
+        settle()
+        assertEquals(materials, vm.items.value.map { it.id })
     }
 }

@@ -6,6 +6,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import id.web.abhimata.kiddo.data.model.SourceItem
 import id.web.abhimata.kiddo.data.repository.KiddoRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -41,6 +42,13 @@ class SourcesViewModel @Inject constructor(
     private val _filterType = MutableStateFlow<String>("any")
     val filterType: StateFlow<String> = _filterType
 
+    /**
+     * The first-page fetch and the next-page load in flight; a new fetch cancels both, so an
+     * answer for an older filter or offset never lands in the list now shown.
+     */
+    private var fetchJob: Job? = null
+    private var loadMoreJob: Job? = null
+
     init {
         fetch()
     }
@@ -55,7 +63,10 @@ class SourcesViewModel @Inject constructor(
     fun refresh() = fetch()
 
     private fun fetch() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        loadMoreJob?.cancel()
+        _isLoadingMore.value = false
+        fetchJob = viewModelScope.launch {
             _isLoading.value = true
             // "any" means no type filter
             val effectiveFilter = if (_filterType.value == "any") null else _filterType.value
@@ -77,7 +88,7 @@ class SourcesViewModel @Inject constructor(
     fun loadMore() {
         // Ignored while a page is loading or once the last page reported no more.
         if (_isLoadingMore.value || !_hasMore.value) return
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             _isLoadingMore.value = true
             val effectiveFilter = if (_filterType.value == "any") null else _filterType.value
             val result = repository.getSources(
