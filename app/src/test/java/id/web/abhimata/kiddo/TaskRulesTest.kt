@@ -107,7 +107,7 @@ class TaskRulesTest {
     }
 
     @Test
-    fun formEditKeepsUnsavedChangesAndReportsAMissingTask() {
+    fun formEditKeepsUnsavedChangesAndNeverSavesOverATaskThatFailedToLoad() {
         val vm = TaskFormViewModel(repository)
         vm.loadForEdit("t3")
         settle()
@@ -119,15 +119,23 @@ class TaskRulesTest {
         settle()
         assertEquals("Read chapter 4", vm.title.value)
 
-        // A task that is gone: edit mode holds, the fields stay, saving reports the backend's reason.
-        vm.loadForEdit("missing")
+        // Signed out, another task fails to load: edit mode holds, the fields stay, the backend's
+        // reason shows, and saving once signed in again leaves that task as it was.
+        signOut()
+        vm.loadForEdit("t1")
         settle()
         assertTrue(vm.isEditMode)
         assertFalse(vm.isLoading.value)
         assertEquals("Read chapter 4", vm.title.value)
+        assertEquals("Unauthorized: log in first", vm.error.value)
+        val token = standIn.login("student")
+        TokenManager(app).saveToken(token)
         vm.save()
-        waitFor { vm.error.value != null }
-        assertEquals("Task not found", vm.error.value)
+        settle()
+        assertFalse(vm.saveSuccess.value)
+        val t1 = standIn.call("GET", "api/tasks/t1", token).getAsJsonObject("data")
+        assertEquals("Finish maths worksheet", t1.get("title").asString)
+        assertEquals(3, t1.getAsJsonArray("checklist").size())
     }
 
     @Test

@@ -49,6 +49,9 @@ class TaskFormViewModel @Inject constructor(
 
     val isEditMode: Boolean get() = editingTaskId != null
 
+    /** Set when the task to edit failed to load: the fields are not its own, so save refuses. */
+    private var loadFailed = false
+
     fun loadForEdit(taskId: String) {
         // Reloading the same task is skipped, so repeated calls keep the user's unsaved edits; a
         // different id reloads every field.
@@ -57,14 +60,18 @@ class TaskFormViewModel @Inject constructor(
         editingTaskId = taskId
         viewModelScope.launch {
             _isLoading.value = true
-            // On failure the fields keep their current values and no error is set; loading is
-            // still cleared.
+            // On failure the fields keep their current values and the error is shown; loading
+            // is still cleared.
             repository.getTaskDetail(taskId).onSuccess { task ->
+                loadFailed = false
                 _title.value = task.title
                 _description.value = task.description ?: ""
                 _priority.value = task.priority ?: "medium"
                 _dueDate.value = task.dueDate
                 _checklist.value = task.checklist ?: emptyList()
+            }.onFailure {
+                loadFailed = true
+                _error.value = it.message ?: "Failed to load task"
             }
             _isLoading.value = false
         }
@@ -101,6 +108,10 @@ class TaskFormViewModel @Inject constructor(
     }
 
     fun save() {
+        if (loadFailed) {
+            _error.value = "The task could not be loaded, so it was not saved"
+            return
+        }
         // A blank title is rejected before launching, so it never reaches the repository.
         if (_title.value.isBlank()) {
             _error.value = "Title is required"
