@@ -11,10 +11,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import java.time.LocalDate
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,6 +129,7 @@ class QuizParentJobTest {
         compose.onNodeWithText("Title").performTextInput("Fractions")
         // Tomorrow sorts the new test first in the list.
         compose.onNodeWithText("Test date").performTextInput(LocalDate.now().plusDays(1).toString())
+        compose.onNodeWithText("Bring items (one per line)").performTextInput("Ruler")
         compose.onNodeWithText("Create").performClick()
         compose.waitForText("Test created")
         compose.waitForText("Mathematics · Fractions")
@@ -134,8 +137,13 @@ class QuizParentJobTest {
         compose.onNode(hasContentDescription("Edit") and hasAnySibling(hasText("Mathematics · Fractions"))).performClick()
         compose.waitForText("Edit test")
         compose.onNodeWithText("Title").performTextReplacement("Fractions quiz")
+        // Clearing the bring-items field removes the items.
+        compose.onNodeWithText("Bring items (one per line)").performTextClearance()
         compose.onNodeWithText("Save").performClick()
         compose.waitForText("Mathematics · Fractions quiz")
+        val saved = standIn.call("GET", "api/v1/tests", standIn.login("parent")).getAsJsonObject("data").getAsJsonArray("tests")
+            .map { it.asJsonObject }.first { it.get("title").asString == "Fractions quiz" }
+        assertTrue(saved.get("bring_items").isJsonNull)
 
         compose.onNode(hasContentDescription("Delete") and hasAnySibling(hasText("Mathematics · Fractions quiz"))).performClick()
         compose.waitForText("Delete test?")

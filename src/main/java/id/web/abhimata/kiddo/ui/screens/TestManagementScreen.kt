@@ -131,14 +131,15 @@ fun TestManagementScreen(
                 if (cur == null) {
                     viewModel.createTest(subjectId, title, date, dateLabel, bringItems)
                 } else {
-                    // Title and date are only sent when they changed.
+                    // Title and date are only sent when they changed. A cleared label or
+                    // bring-items field is sent as "", since null would leave the old text.
                     viewModel.updateTest(
                         cur.test_id,
                         UpdateTestRequest(
                             title = if (title != cur.title) title else null,
                             test_date = if (date != cur.test_date) date else null,
-                            test_date_label = dateLabel,
-                            bring_items = bringItems,
+                            test_date_label = dateLabel ?: "",
+                            bring_items = bringItems ?: "",
                         )
                     )
                 }
