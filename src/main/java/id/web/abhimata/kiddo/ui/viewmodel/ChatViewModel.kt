@@ -2,6 +2,7 @@ package id.web.abhimata.kiddo.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.web.abhimata.kiddo.data.model.ChatMessage
 import id.web.abhimata.kiddo.data.remote.ChatChunk
 import id.web.abhimata.kiddo.data.repository.ChatRepository
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChatViewModel @Inject constructor(
     private val chatRepository: ChatRepository,
     private val kiddoRepository: KiddoRepository,

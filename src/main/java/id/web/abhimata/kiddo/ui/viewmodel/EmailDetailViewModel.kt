@@ -2,6 +2,7 @@ package id.web.abhimata.kiddo.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.web.abhimata.kiddo.data.model.EmailDetail
 import id.web.abhimata.kiddo.data.repository.KiddoRepository
 import javax.inject.Inject
@@ -9,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EmailDetailViewModel @Inject constructor(
     private val repository: KiddoRepository
 ) : ViewModel() {

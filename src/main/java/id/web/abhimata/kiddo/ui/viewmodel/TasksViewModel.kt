@@ -2,6 +2,7 @@ package id.web.abhimata.kiddo.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.web.abhimata.kiddo.data.model.Task
 import id.web.abhimata.kiddo.data.repository.KiddoRepository
 import javax.inject.Inject
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TasksViewModel @Inject constructor(
     private val repository: KiddoRepository,
 ) : ViewModel() {

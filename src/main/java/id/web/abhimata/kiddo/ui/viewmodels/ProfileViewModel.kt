@@ -2,6 +2,7 @@ package id.web.abhimata.kiddo.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.web.abhimata.kiddo.data.model.AiVendorStatusData
 import id.web.abhimata.kiddo.data.repository.KiddoRepository
 import javax.inject.Inject
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val repository: KiddoRepository
 ) : ViewModel() {

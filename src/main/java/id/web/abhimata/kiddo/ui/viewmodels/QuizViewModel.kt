@@ -2,6 +2,7 @@ package id.web.abhimata.kiddo.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import id.web.abhimata.kiddo.data.model.Question
 import id.web.abhimata.kiddo.data.model.QuestionAnswer
 import id.web.abhimata.kiddo.data.model.Test
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class QuizViewModel @Inject constructor(
     private val repository: KiddoRepository
 ) : ViewModel() {
