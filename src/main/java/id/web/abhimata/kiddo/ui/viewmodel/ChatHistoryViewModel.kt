@@ -38,7 +38,7 @@ class ChatHistoryViewModel @Inject constructor(
         _state.value = current.copy(
             conversations = current.conversations.filterNot { it.id == conversationId }
         )
-        // The list is already filtered, so the server call's result does not change state.
-        viewModelScope.launch { chatRepository.deleteConversation(conversationId) }
+        // A delete the server refused reloads the list, so the conversation shows again.
+        viewModelScope.launch { if (!chatRepository.deleteConversation(conversationId)) refresh() }
     }
 }
