@@ -59,10 +59,9 @@ public final class NotificationItemContent implements Function4 {
                 ComposerKt.traceEventStart(802480018, dirty, -1,
                         "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
             }
-            // index must lie within items, or the lookup throws.
-            Object item = items.get(index);
             int scopeDirty = dirty & 0xe;
-            Notification notification = (Notification) item;
+            // index must lie within items, or the lookup throws.
+            Notification notification = (Notification) items.get(index);
             // This replace group must be closed by endReplaceGroup on the same branch.
             composer.startReplaceGroup(1147540057);
             ComposerKt.sourceInformation(composer,
@@ -89,7 +88,7 @@ public final class NotificationItemContent implements Function4 {
             // The foreground is a remembered composable lambda. Its content captures this item's
             // style, notification, view model and nav controller.
             SwipeToDismissBoxKt.SwipeToDismissBox(dismissState,
-                    ComposableSingletons$NotificationsScreenKt.INSTANCE.getLambda$1953527281$app(), null, false, false,
+                    NotificationsScreenLambdas.INSTANCE.getSwipeBackground(), null, false, false,
                     false, null,
                     (Function3) ComposableLambdaKt.rememberComposableLambda(1888334507, true,
                             new NotificationSwipeContent(icon, background, foreground, notification, viewModel,

@@ -76,7 +76,7 @@ final class NotificationSwipeContent implements Function3 {
                 composer.updateRememberedValue(onClick);
             }
             ComposerKt.sourceInformationMarkerEnd(composer);
-            NotificationsScreenKt.NotificationCard_RakH_j8(icon, iconBg, iconFg, title, body, createdAt, isUnread,
+            NotificationsScreenKt.NotificationCard(icon, iconBg, iconFg, title, body, createdAt, isUnread,
                     (Function0) onClick, composer, 0, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -50,10 +50,6 @@ import androidx.navigation.NavController
 import id.web.abhimata.kiddo.data.model.Notification
 import id.web.abhimata.kiddo.ui.viewmodel.NotificationsViewModel
 
-// Every composable lambda in this file must capture something: the compiler would otherwise emit
-// its own ComposableSingletons$NotificationsScreenKt, which clashes with the hand-written Java one
-// that NotificationItemContent takes its swipe background from.
-
 /**
  * Icon, icon background and icon colour for a notification type (NotificationItemContent.java
  * reads them as a Triple). Unknown types get the bell.
@@ -92,7 +88,7 @@ fun NotificationsScreen(
     }
 
     Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
-        // Header: back, title, mark all read. No content lambdas, so nothing here is capture-free.
+        // Header: back, title, mark all read.
         Row(
             modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 52.dp, end = 20.dp, bottom = 20.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -125,7 +121,7 @@ fun NotificationsScreen(
                 color = Color(0xFF8A90B8), fontSize = 14.sp,
             )
         } else {
-            // The checked-in pieces do the work: keys by id (so a swiped row's state leaves with
+            // The helper classes do the work: keys by id (so a swiped row's state leaves with
             // it), no content type, and NotificationItemContent composes each row.
             val itemContent = NotificationItemContent(list, viewModel, navController)
             @Suppress("UNCHECKED_CAST")
@@ -134,7 +130,7 @@ fun NotificationsScreen(
                 items(
                     count = list.size,
                     key = key,
-                    contentType = ItemContentTypeLookup<Notification>(NullItemKey, list),
+                    contentType = ItemContentTypeLookup<Notification>(NullContentType, list),
                 ) { index -> itemContent.invoke(this, index, currentComposer, 0) }
             }
         }
@@ -148,7 +144,7 @@ fun NotificationsScreen(
  * One notification row: type icon, title, body, time, and a dot while unread. Called from
  * NotificationSwipeContent.java, hence the fixed JVM name.
  */
-@JvmName("NotificationCard_RakH_j8")
+@JvmName("NotificationCard")
 @Composable
 fun NotificationCard(
     icon: ImageVector,
@@ -194,8 +190,7 @@ fun NotificationCard(
 
 /**
  * What a row shows behind it while being swiped away. Composed by the Java
- * ComposableSingletons$NotificationsScreenKt lambda that NotificationItemContent passes to
- * SwipeToDismissBox; built from modifiers alone so it holds no capture-free lambda.
+ * NotificationsScreenLambdas lambda that NotificationItemContent passes to SwipeToDismissBox.
  */
 @Composable
 fun NotificationSwipeBackground() {

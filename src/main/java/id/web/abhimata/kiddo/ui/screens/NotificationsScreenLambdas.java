@@ -7,17 +7,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-// Holds the one composable lambda NotificationItemContent takes by this compiler-style name: the
-// swipe background of a notification row, shared by every row because it captures nothing.
-// NotificationsScreen.kt must therefore hold no capture-free composable lambda, or the compiler
-// would emit a class of this same name.
-public final class ComposableSingletons$NotificationsScreenKt {
-    public static final ComposableSingletons$NotificationsScreenKt INSTANCE =
-            new ComposableSingletons$NotificationsScreenKt();
+// Holds the one composable lambda NotificationItemContent takes from here: the swipe background of a
+// notification row, shared by every row because it captures nothing.
+public final class NotificationsScreenLambdas {
+    public static final NotificationsScreenLambdas INSTANCE =
+            new NotificationsScreenLambdas();
 
     // ComposableLambda is a Function3 over Object; the raw cast lets it stand as the RowScope form.
     @SuppressWarnings("unchecked")
-    private static final Function3<RowScope, Composer, Integer, Unit> lambda$1953527281 =
+    private static final Function3<RowScope, Composer, Integer, Unit> swipeBackground =
             (Function3) ComposableLambdaKt.composableLambdaInstance(1953527281,
                     false, new Function3<RowScope, Composer, Integer, Unit>() {
                         @Override
@@ -32,10 +30,10 @@ public final class ComposableSingletons$NotificationsScreenKt {
                         }
                     });
 
-    private ComposableSingletons$NotificationsScreenKt() {
+    private NotificationsScreenLambdas() {
     }
 
-    public final Function3<RowScope, Composer, Integer, Unit> getLambda$1953527281$app() {
-        return lambda$1953527281;
+    public final Function3<RowScope, Composer, Integer, Unit> getSwipeBackground() {
+        return swipeBackground;
     }
 }
