@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
 /**
- * The header the added screens share: back, a title with an optional subtitle, and optional
+ * The header most screens share: back, a title with an optional subtitle, and optional
  * actions at the end of the row.
  */
 @Composable

@@ -46,7 +46,7 @@ fun SplashScreen(
     val pulseScale = remember { Animatable(0.82f) }
     // Starts only after the spring settles, and feeds scale rather than opacity: the scale ends at
     // 1 + 1 × 0.06 = 1.06.
-    val alphaAnim  = remember { Animatable(0f) }
+    val driftAnim  = remember { Animatable(0f) }
 
     // Start animation when composable first enters composition
     LaunchedEffect(Unit) {
@@ -59,7 +59,7 @@ fun SplashScreen(
             )
         )
         // Slow, single drift — keeps the hero vivid without "blinking"
-        alphaAnim.animateTo(
+        driftAnim.animateTo(
             1f,
             animationSpec = tween(2200, easing = LinearOutSlowInEasing)
         )
@@ -99,7 +99,7 @@ fun SplashScreen(
             contentDescription = "Kiddo — School & Home, Together",
             modifier           = Modifier
                 .fillMaxSize()
-                .scale(pulseScale.value + (alphaAnim.value * 0.06f)) // subtle living drift
+                .scale(pulseScale.value + (driftAnim.value * 0.06f)) // subtle living drift
                 .alpha(pulseScale.value.coerceIn(0f, 1f)),
             contentScale       = ContentScale.Crop
         )

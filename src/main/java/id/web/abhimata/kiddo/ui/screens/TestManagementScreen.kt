@@ -250,7 +250,7 @@ private fun TestEditorDialog(
     var expanded by remember { mutableStateOf(false) }
     // The picker starts on the existing test's subject, or on the first subject when creating. It
     // is null when the list is empty, and then valid stays false.
-    var subjectId by remember(existing, subjects) {
+    var selectedSubject by remember(existing, subjects) {
         mutableStateOf(
             subjects.firstOrNull { it.id == existing?.subject_id } ?: subjects.firstOrNull()
         )
@@ -267,7 +267,7 @@ private fun TestEditorDialog(
     // Only the digit shape YYYY-MM-DD is checked, so a value like 2024-13-45 still enables submit.
     // Submit is also blocked while an action is in flight and when no subject exists.
     val valid = !busy &&
-        subjectId != null &&
+        selectedSubject != null &&
         title.isNotBlank() &&
         testDate.matches(Regex("\\d{4}-\\d{2}-\\d{2}"))
 
@@ -277,7 +277,7 @@ private fun TestEditorDialog(
             TextButton(
                 onClick = {
                     onSubmit(
-                        subjectId?.id ?: "",
+                        selectedSubject?.id ?: "",
                         title.trim(),
                         testDate,
                         dateLabel.trim().ifBlank { null },
@@ -309,7 +309,7 @@ private fun TestEditorDialog(
                         // The field is read-only and ignores input, so the subject can only change
                         // through the menu. menuAnchor ties the dropdown's position to this field.
                         OutlinedTextField(
-                            value = subjectId?.name ?: "Select subject",
+                            value = selectedSubject?.name ?: "Select subject",
                             onValueChange = {},
                             modifier = Modifier.fillMaxWidth().menuAnchor(),
                             readOnly = true,
@@ -325,7 +325,7 @@ private fun TestEditorDialog(
                             subjects.forEach { s ->
                                 DropdownMenuItem(
                                     text = { Text(s.name) },
-                                    onClick = { subjectId = s; expanded = false }
+                                    onClick = { selectedSubject = s; expanded = false }
                                 )
                             }
                         }

@@ -100,8 +100,7 @@ fun TimetableScreen(
         // Monday through Friday map to indices 0 through 4, so Wednesday (4) gives 2. The value is
         // computed once and kept, so it does not follow the date if the screen stays open past
         // midnight.
-        val idx = if (dow in 2..6) dow - 2 else 0
-        mutableStateOf(idx)
+        mutableStateOf(if (dow in 2..6) dow - 2 else 0)
     }
 
     Column(
