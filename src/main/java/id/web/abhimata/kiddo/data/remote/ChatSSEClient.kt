@@ -39,9 +39,8 @@ class ChatSSEClient @Inject constructor(
             .post(bodyJson.toRequestBody("application/json".toMediaType()))
             .build()
 
-        val flow = sseFrames(baseClient, request)
-        return flow.map { frame ->
-            val chunk: ChatChunk = when (frame.event) {
+        return sseFrames(baseClient, request).map { frame ->
+            when (frame.event) {
                 "chunk" -> {
                     // A malformed or empty chunk frame becomes empty text instead of ending the
                     // stream with an exception.
@@ -66,7 +65,6 @@ class ChatSSEClient @Inject constructor(
                     ChatChunk.Error(data?.message ?: "Unknown error")
                 }
             }
-            chunk
         }
     }
 }

@@ -448,7 +448,7 @@ interface KiddoApi {
      * Same path as getAllTests; only the POST method tells them apart.
      */
     @POST("api/v1/tests")
-    suspend fun createTest(@Body request: CreateTestRequest): ApiResponse<id.web.abhimata.kiddo.data.model.MutateTestResponseData>
+    suspend fun createTest(@Body request: CreateTestRequest): ApiResponse<MutateTestResponseData>
 
     /**
      * Posts to a literal segment under the same api/v1/tests prefix as createTest.
@@ -463,10 +463,10 @@ interface KiddoApi {
     suspend fun updateTest(
         @Path("test_id") testId: String,
         @Body request: UpdateTestRequest,
-    ): ApiResponse<id.web.abhimata.kiddo.data.model.MutateTestResponseData>
+    ): ApiResponse<MutateTestResponseData>
 
     @DELETE("api/v1/tests/test/{test_id}")
     suspend fun deleteTest(
         @Path("test_id") testId: String,
-    ): ApiResponse<id.web.abhimata.kiddo.data.model.MutateTestResponseData>
+    ): ApiResponse<MutateTestResponseData>
 }
