@@ -27,10 +27,9 @@ class EmailDetailViewModel @Inject constructor(
     fun load(emailId: String) {
         viewModelScope.launch {
             _isLoading.value = true
-            val result = repository.getEmailDetail(emailId)
             // A failed fetch leaves email null, indistinguishable from no result once loading
             // ends.
-            _email.value = result.getOrNull()
+            _email.value = repository.getEmailDetail(emailId).getOrNull()
             _isLoading.value = false
         }
     }

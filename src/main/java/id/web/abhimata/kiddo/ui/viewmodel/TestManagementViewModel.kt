@@ -38,29 +38,29 @@ class TestManagementViewModel @Inject constructor(
     fun createTest(subjectId: String, title: String, testDate: String, label: String?, bringItems: String?) {
         viewModelScope.launch {
             _state.value = _state.value.copy(actionInFlight = true)
-            val r = repository.createTest(CreateTestRequest(subjectId, title, testDate, label, bringItems))
+            val result = repository.createTest(CreateTestRequest(subjectId, title, testDate, label, bringItems))
             // On failure the exception message is shown, or "Failed" when it has none.
-            _state.value = _state.value.copy(actionInFlight = false, toast = if (r.isSuccess) "Test created" else r.exceptionOrNull()?.message ?: "Failed")
+            _state.value = _state.value.copy(actionInFlight = false, toast = if (result.isSuccess) "Test created" else result.exceptionOrNull()?.message ?: "Failed")
             // Reload only after success; the reload sets loading separately from actionInFlight.
-            if (r.isSuccess) refresh()
+            if (result.isSuccess) refresh()
         }
     }
 
     fun updateTest(testId: String, request: UpdateTestRequest) {
         viewModelScope.launch {
             _state.value = _state.value.copy(actionInFlight = true)
-            val r = repository.updateTest(testId, request)
-            _state.value = _state.value.copy(actionInFlight = false, toast = if (r.isSuccess) "Test updated" else r.exceptionOrNull()?.message ?: "Failed")
-            if (r.isSuccess) refresh()
+            val result = repository.updateTest(testId, request)
+            _state.value = _state.value.copy(actionInFlight = false, toast = if (result.isSuccess) "Test updated" else result.exceptionOrNull()?.message ?: "Failed")
+            if (result.isSuccess) refresh()
         }
     }
 
     fun deleteTest(testId: String) {
         viewModelScope.launch {
             _state.value = _state.value.copy(actionInFlight = true)
-            val r = repository.deleteTest(testId)
-            _state.value = _state.value.copy(actionInFlight = false, toast = if (r.isSuccess) "Test deleted" else r.exceptionOrNull()?.message ?: "Failed")
-            if (r.isSuccess) refresh()
+            val result = repository.deleteTest(testId)
+            _state.value = _state.value.copy(actionInFlight = false, toast = if (result.isSuccess) "Test deleted" else result.exceptionOrNull()?.message ?: "Failed")
+            if (result.isSuccess) refresh()
         }
     }
 

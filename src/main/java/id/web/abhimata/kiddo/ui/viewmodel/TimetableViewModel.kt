@@ -49,9 +49,8 @@ class TimetableViewModel @Inject constructor(
 
     private fun fetchGrade() {
         viewModelScope.launch {
-            val result = repository.getUserProfile()
             // A failed fetch leaves grade null.
-            _grade.value = result.getOrNull()?.grade
+            _grade.value = repository.getUserProfile().getOrNull()?.grade
         }
     }
 }

@@ -39,8 +39,7 @@ class FamilyViewModel @Inject constructor(
         viewModelScope.launch {
             // Each reload replaces any family already shown with Loading until the result arrives.
             _uiState.value = FamilyUiState.Loading
-            val result = repository.getFamily()
-            result
+            repository.getFamily()
                 .onSuccess { family: FamilyData? ->
                     _uiState.value = if (family != null) {
                         FamilyUiState.HasFamily(family)
@@ -62,8 +61,7 @@ class FamilyViewModel @Inject constructor(
         }
         viewModelScope.launch {
             _isLoading.value = true
-            val result = repository.createFamily(name)
-            result
+            repository.createFamily(name)
                 .onSuccess { family: FamilyData ->
                     _uiState.value = FamilyUiState.HasFamily(family)
                     _actionMessage.value = "Family '${family.name}' created! Share your invite code: ${family.inviteCode}"
@@ -82,8 +80,7 @@ class FamilyViewModel @Inject constructor(
         }
         viewModelScope.launch {
             _isLoading.value = true
-            val result = repository.joinFamily(inviteCode)
-            result
+            repository.joinFamily(inviteCode)
                 .onSuccess { response: JoinFamilyResponseData ->
                     _actionMessage.value = response.message
                     // loadFamily launches its own coroutine, so isLoading below turns false while
@@ -101,8 +98,7 @@ class FamilyViewModel @Inject constructor(
     fun leaveFamily() {
         viewModelScope.launch {
             _isLoading.value = true
-            val result = repository.leaveFamily()
-            result
+            repository.leaveFamily()
                 .onSuccess {
                     _uiState.value = FamilyUiState.NoFamily
                     _actionMessage.value = "You have left the family."
@@ -117,9 +113,8 @@ class FamilyViewModel @Inject constructor(
     fun updateRole(role: String) {
         viewModelScope.launch {
             _isLoading.value = true
-            val result = repository.updateRole(role)
             // On success uiState is left untouched, and only the message reports the change.
-            result
+            repository.updateRole(role)
                 .onSuccess {
                     // The message shows the requested role, capitalised
                     val formattedRole = role.replaceFirstChar { it.uppercase(Locale.ROOT) }

@@ -46,9 +46,8 @@ class ProfileViewModel @Inject constructor(
 
     fun fetchAiVendorStatus() {
         viewModelScope.launch {
-            val result = repository.getAiVendorStatus()
             // A failed request sets null, the same value as "not loaded yet".
-            _aiVendorStatus.value = result.getOrNull()
+            _aiVendorStatus.value = repository.getAiVendorStatus().getOrNull()
         }
     }
 }

@@ -33,7 +33,7 @@ class ScoresViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(isLoading = false)
                     return@launch
                 }
-                val groups = groupScoresByDate(data.history)
+                val groups = groupScores(data.history)
                 // Builds a fresh state instead of copying, so every field comes from this fetch.
                 _uiState.value = ScoresState(
                     termAverage = data.termAverage,
@@ -50,7 +50,7 @@ class ScoresViewModel @Inject constructor(
     }
 
     // All history goes into a single "Recent" group.
-    private fun groupScoresByDate(history: List<ScoreRecord>): List<ScoreGroup> {
+    private fun groupScores(history: List<ScoreRecord>): List<ScoreGroup> {
         // Empty history gives no groups, not an empty "Recent" group.
         if (history.isEmpty()) return emptyList()
         return listOf(ScoreGroup("Recent", history))
