@@ -12,7 +12,7 @@ import java.util.UUID
 
 private val CLOCK = DateTimeFormatter.ofPattern("h:mm a", Locale.US)
 private fun clock(slot: Map<String, Any?>, key: String) = LocalTime.parse(slot[key] as String, CLOCK)
-private val Call.id get() = p["id"]!!
+private val Call.id get() = params["id"]!!
 private fun Call.task() = st.tasks.firstOrNull { it.id == id && it.ownerId == st.studentOf(me) } ?: fail(404, "Task not found")
 private fun Call.material() = st.materials.firstOrNull { it.id == id } ?: fail(404, "Material not found")
 private fun Call.note() = st.notes(me).firstOrNull { it.id == id } ?: fail(404, "Notification not found")
@@ -47,7 +47,7 @@ private fun State.familyOut(u: User) = family(u)?.let { f ->
 }
 
 /** The time a TaskDurationRequest names: `until` (ISO date or date-time, wall clock), or amount + unit after [base]. */
-private fun Call.duration(base: LocalDateTime): LocalDateTime {
+private fun Call.requestedTime(base: LocalDateTime): LocalDateTime {
     val b = json()
     b.str("until")?.let { u ->
         return runCatching { if (u.length <= 10) LocalDate.parse(u).atStartOfDay() else LocalDateTime.parse(u.replace(' ', 'T').take(16)) }
@@ -215,13 +215,13 @@ fun apiRoutes(r: Router) {
     r.on("GET", "api/sources") {
         fun item(id: String, type: String, s: String?, title: String, preview: String, at: String) = mapOf("id" to id, "type" to type,
             "subjectId" to s, "subjectName" to st.subject(s)?.name, "title" to title, "preview" to preview.take(90), "timestamp" to at)
-        val type = q["type"]?.takeUnless { it.isBlank() || it == "any" || it == "all" }
-        val subj = q["subject"]?.takeUnless { it.isBlank() || it == "any" || it == "all" }?.let { st.subject(it)?.id ?: it }
+        val type = query["type"]?.takeUnless { it.isBlank() || it == "any" || it == "all" }
+        val subj = query["subject"]?.takeUnless { it.isBlank() || it == "any" || it == "all" }?.let { st.subject(it)?.id ?: it }
         val all = st.emails.map { item(it.id, "email", null, it.subject, it.body, it.receivedAt) } +
             st.materials.map { item(it.id, "material", it.subjectId, it.title, it.body, it.postedAt) } +
             st.announcements.map { item(it.id, "announcement", null, it.title, it.body, it.postedAt) }
         val picked = all.filter { (type == null || it["type"] == type) && (subj == null || it["subjectId"] == subj) }.sortedBy { it["timestamp"] as String }
-        val (items, more) = page(if (q["order"] == "oldest" || q["order"] == "asc") picked else picked.reversed())
+        val (items, more) = page(if (query["order"] == "oldest" || query["order"] == "asc") picked else picked.reversed())
         mapOf("items" to items, "hasMore" to more)
     }
 
@@ -241,19 +241,19 @@ fun apiRoutes(r: Router) {
     r.on("PUT", "api/tasks/{id}/uncomplete") { task().isCompleted = false; mapOf("isCompleted" to false) }
     r.on("PATCH", "api/tasks/{id}/checklist/{i}") {
         val t = task()
-        val item = p["i"]!!.toIntOrNull()?.let { t.checklist.getOrNull(it) } ?: fail(404, "No checklist item ${p["i"]}")
+        val item = params["i"]!!.toIntOrNull()?.let { t.checklist.getOrNull(it) } ?: fail(404, "No checklist item ${params["i"]}")
         item.is_done = json().bool("is_done") ?: fail(400, "is_done is required")
         mapOf("done" to t.checklist.count { it.is_done }, "total" to t.checklist.size)
     }
     r.on("PUT", "api/tasks/{id}/snooze") {
         val t = task()
-        t.snoozedUntil = duration(LocalDateTime.now()).withSecond(0).withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+        t.snoozedUntil = requestedTime(LocalDateTime.now()).withSecond(0).withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
         taskOut(t)
     }
     r.on("PUT", "api/tasks/{id}/postpone") {
         val t = task()
         if (!t.isPostponable) fail(409, "This task cannot be postponed")
-        t.dueDate = duration(maxOf(dateOf(t.dueDate) ?: today(), today()).atTime(LocalTime.now())).format(DAY)
+        t.dueDate = requestedTime(maxOf(dateOf(t.dueDate) ?: today(), today()).atTime(LocalTime.now())).format(DAY)
         t.postponeCount++
         taskOut(t)
     }

@@ -16,14 +16,14 @@ val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()!!
 private fun decode(s: String) = URLDecoder.decode(s, Charsets.UTF_8)
 
 /** One request: path parameters, query, body, the caller (on authenticated routes) and the SSE reply (on streams). */
-class Call(val st: State, val p: Map<String, String>, val q: Map<String, String>, val body: ByteArray,
+class Call(val st: State, val params: Map<String, String>, val query: Map<String, String>, val body: ByteArray,
            private val caller: User?, val contentType: String?, val sse: Sse?) {
     val me: User get() = caller!!
     fun json(): JsonObject = runCatching { JsonParser.parseString(String(body, Charsets.UTF_8)).asJsonObject }.getOrElse { fail(400, "Malformed JSON body") }
     /** One limit/offset page of [all] (20 from 0 by default) and whether more follow. */
     fun <T> page(all: List<T>): Pair<List<T>, Boolean> {
-        val limit = (q["limit"]?.toIntOrNull() ?: 20).coerceIn(1, 100)
-        val offset = (q["offset"]?.toIntOrNull() ?: 0).coerceAtLeast(0)
+        val limit = (query["limit"]?.toIntOrNull() ?: 20).coerceIn(1, 100)
+        val offset = (query["offset"]?.toIntOrNull() ?: 0).coerceAtLeast(0)
         return all.drop(offset).take(limit) to (offset + limit < all.size)
     }
 }
