@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 1–3: the splash hands over to Login without a token; logging in, right and wrong; Home, log out. */
+/** The splash hands over to Login without a token; logging in, right and wrong; Home, log out. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AuthJobTest {
@@ -60,7 +60,7 @@ class AuthJobTest {
     }
 }
 
-/** Job 1, other branch: with a stored token the splash goes straight to Home. */
+/** The splash's other branch: with a stored token it goes straight to Home. */
 @RunWith(RobolectricTestRunner::class)
 class AuthStoredTokenTest {
     @get:Rule(order = 0)

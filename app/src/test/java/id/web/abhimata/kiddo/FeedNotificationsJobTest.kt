@@ -57,7 +57,7 @@ object FeedSteps {
     fun AndroidComposeTestRule<*, *>.back() = onNodeWithContentDescription("Back").performClick()
 }
 
-/** Jobs 8–11: notifications, class announcement and email details, announcements, sources. */
+/** Notifications, class announcement and email details, announcements, sources. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedNotificationsJobTest {

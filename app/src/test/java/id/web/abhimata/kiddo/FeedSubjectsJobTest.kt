@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 4–6: navigation hub badges, timetable, subjects → subject → material. */
+/** Navigation hub badges, timetable, subjects → subject → material. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedSubjectsJobTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 12: AI chat from Home (category, streamed answer, new chat) and its history (open, delete). */
+/** AI chat from Home (category, streamed answer, new chat) and its history (open, delete). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeChatJobTest {

@@ -15,7 +15,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 
-/** The refusals the family and profile jobs rest on, with the stand-in's own messages shown. */
+/** The refusals the family and profile screens rest on, with the stand-in's own messages shown. */
 class HomeFamilyRulesTest {
     @get:Rule
     val standIn = StandInRule()

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: the messaging service, created as Android would, registers its token and shows pushes. */
+/** The messaging service, created as Android would, registers its token and shows pushes. */
 @RunWith(RobolectricTestRunner::class)
 class HomePushTest {
     @get:Rule

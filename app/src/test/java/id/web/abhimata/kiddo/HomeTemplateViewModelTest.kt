@@ -16,7 +16,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 
-/** Job 20: the template MainScreenViewModel turns its repository's data (or failure) into uiState. */
+/** The template MainScreenViewModel turns its repository's data (or failure) into uiState. */
 class HomeTemplateViewModelTest {
     // Main has its own scheduler, so the 5 s WhileSubscribed stop left pending is never run.
     @Before

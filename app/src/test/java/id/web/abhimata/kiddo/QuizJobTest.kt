@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 13–16: tests → chapters → quiz → result; generating a quiz; managing tests; scores. */
+/** Tests → chapters → quiz → result; generating a quiz; managing tests; scores. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuizJobTest {
@@ -106,7 +106,7 @@ class QuizJobTest {
     }
 }
 
-/** Job 15 runs as the parent, who alone may manage tests. */
+/** Managing tests runs as the parent, who alone may manage them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuizParentJobTest {

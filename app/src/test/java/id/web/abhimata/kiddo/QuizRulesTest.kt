@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The rules, branches and error paths under jobs 13–15, against the stand-in as the student. */
+/** The rules, branches and error paths under tests, quiz generation and test management, against the stand-in as the student. */
 @RunWith(RobolectricTestRunner::class)
 class QuizRulesTest {
     @get:Rule(order = 0)

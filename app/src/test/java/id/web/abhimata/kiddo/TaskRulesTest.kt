@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The rules the task jobs rest on: what each view model keeps or changes when the backend says yes or no. */
+/** The rules the task screens rest on: what each view model keeps or changes when the backend says yes or no. */
 @RunWith(RobolectricTestRunner::class)
 class TaskRulesTest {
     @get:Rule

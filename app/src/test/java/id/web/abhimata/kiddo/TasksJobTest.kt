@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 7, as a signed-in student uses it: task list, detail, form, archive and review queue. */
+/** Tasks as a signed-in student uses them: task list, detail, form, archive and review queue. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A tall screen fits every list; width stays at the default (a wider one stalls dialogs with text fields).
